@@ -137,8 +137,8 @@ public class FragmentInfo extends Fragment {
         pref=PreferenceManager.getDefaultSharedPreferences(context);
         TableLayout tl = v.findViewById(R.id.tableLayout1);
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        // runcount is only read here. While it stays 0, a US locale forces lb and ft+in. UK and
-        // every other locale keep the kg and cm defaults.
+        // MainActivity counts launches in runcount after this read, so it is 0 on the first launch
+        // only. Then a US locale forces lb and ft+in. UK and every other locale keep kg and cm.
         int runCount = prefs.getInt("runcount", 0);
         if (runCount == 0) {
             Locale locale=Locale.getDefault();
