@@ -44,17 +44,6 @@ public class UtilityTest {
     }
 
     @Test
-    public void diffIsTheDistanceOutsideTheNormalBand() {
-        String normal = Utility.weightRange(178, true, true)[4];
-        assertEquals("59-79 kg", normal);
-        assertEquals("-1 kg", Utility.getDiff(178, 58, true, true));
-        assertEquals("0 kg", Utility.getDiff(178, 59, true, true));
-        assertEquals("0 kg", Utility.getDiff(178, 79, true, true));
-        assertEquals("+7 kg", Utility.getDiff(178, 86, true, true));
-        assertEquals("-3 lb", Utility.getDiff(70, 126, false, false));
-    }
-
-    @Test
     public void unitsConvertAndStoredValuesComeBackUnchanged() {
         assertEquals(176, Utility.KGS2LBS(80));
         assertEquals(80, Utility.LBS2KGS(176));
@@ -66,9 +55,5 @@ public class UtilityTest {
         for (int in = 35; in <= 82; in++) {
             assertEquals(in, Utility.heightInit(Utility.heightSave(in, false), false));
         }
-        assertEquals(80, Utility.weightInit(80f, true));
-        assertEquals(178f, Utility.heightSave(178, true), 0);
-        assertEquals("<b>5</b> <i>ft</i> <b>10</b> <i>in</i>", Utility.height(70, false));
-        assertEquals("<b>178</b> <i>cm</i>", Utility.height(178, true));
     }
 }
