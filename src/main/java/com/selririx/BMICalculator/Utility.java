@@ -68,13 +68,16 @@ public class Utility {
     /** Each band's whole weights at this height, indexed like COLOR_NAME. */
     public static String[] weightRange(int height, boolean isKG, boolean isCM) {
         String unit = " " + weightUnit(isKG);
-        String[] ranges = new String[7];
-        ranges[0] = "> " + (minWeight(height, BAND_MIN[0], isKG, isCM) - 1) + unit;
-        for (int i = 1; i < 6; i++) {
-            ranges[i] = minWeight(height, BAND_MIN[i], isKG, isCM) + "-"
-                    + (minWeight(height, BAND_MIN[i - 1], isKG, isCM) - 1) + unit;
+        int[] min = new int[BAND_MIN.length];
+        for (int i = 0; i < min.length; i++) {
+            min[i] = minWeight(height, BAND_MIN[i], isKG, isCM);
         }
-        ranges[6] = "< " + minWeight(height, BAND_MIN[5], isKG, isCM) + unit;
+        String[] ranges = new String[7];
+        ranges[0] = "> " + (min[0] - 1) + unit;
+        for (int i = 1; i < 6; i++) {
+            ranges[i] = min[i] + "-" + (min[i - 1] - 1) + unit;
+        }
+        ranges[6] = "< " + min[5] + unit;
         return ranges;
     }
 
