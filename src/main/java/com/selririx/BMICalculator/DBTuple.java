@@ -82,7 +82,11 @@ public class DBTuple {
         String date = new SimpleDateFormat("MM-dd-yyyy").format(new Date(time)) + ",";
         // The local time shadows the field, hence this.time.
         String time = new SimpleDateFormat("hh:mm a").format(new Date(this.time)) + ",";
-        // Fields are joined with commas and not quoted.
-        return date + time + bpm + "," + Utility.getHRZName(hrz, context) + "," + label + "\n";
+        // Fields are joined with commas; a label holding a comma, quote or line break is quoted,
+        // with its quotes doubled.
+        String csvLabel = label;
+        if (label != null && label.matches("(?s).*[,\"\r\n].*"))
+            csvLabel = "\"" + label.replace("\"", "\"\"") + "\"";
+        return date + time + bpm + "," + Utility.getHRZName(hrz, context) + "," + csvLabel + "\n";
     }
 }

@@ -172,6 +172,7 @@ public class DBUtil {
             list.add(new SimpleDateFormat("MM/dd").format(new java.util.Date(s.getLong(1))));
             s.moveToNext();
         }
+        s.close();
 
         sql = "select AVG(bpm), time from record" + time ;
         s = database.rawQuery(sql, null);
@@ -181,6 +182,7 @@ public class DBUtil {
             list.add(new SimpleDateFormat("MM/dd").format(new java.util.Date(s.getLong(1))));
             s.moveToNext();
         }
+        s.close();
 
         sql = "select MAX(bpm), time from record" + time;
         s = database.rawQuery(sql, null);
@@ -297,9 +299,9 @@ public class DBUtil {
 
         String sql = "select * from record where  _id=" + id;
         Cursor s = database.rawQuery(sql, null);
-        s.moveToFirst();
 
-        DBTuple t = cursorToTuple(s);
+        // An id with no row, e.g. a deleted one, gives a tuple with default fields.
+        DBTuple t = cursorToTuple(s.moveToFirst() ? s : null);
         s.close();
         close();
 

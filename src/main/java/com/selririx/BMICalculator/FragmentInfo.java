@@ -463,6 +463,10 @@ public class FragmentInfo extends Fragment {
      * heightInit use them.
      */
     public void resetUI(final int modic){
+        // A call while the last one still animates stops its animators first.
+        if (anim != null) anim.cancel();
+        if (anim2 != null) anim2.cancel();
+        if (anim3 != null) anim3.cancel();
         bmi = 290;
         isKG=pref.getBoolean("isKG",true);
         isCM=pref.getBoolean("isCM",true);

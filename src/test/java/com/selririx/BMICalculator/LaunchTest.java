@@ -117,6 +117,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void fiveStarsWithNoStoreInstalledJustCloseTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AlertDialog dialog = rateDialog();
+        rate(dialog, 5);
+        assertFalse(dialog.isShowing());
+        assertTrue(prefs().getBoolean("blacklist", false));
+    }
+
+    @Test
     public void fewStarsOfferAFeedbackMail() {
         AlertDialog dialog = rateDialog();
         rate(dialog, 2);

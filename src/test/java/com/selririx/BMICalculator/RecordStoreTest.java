@@ -81,6 +81,7 @@ public class RecordStoreTest {
 
         assertTrue(db.deleteTuple(second));
         assertFalse(db.deleteTuple(second));
+        assertEquals(0, db.getTuple(second).getId());
         assertEquals(List.of(72), bpms(db.getTopNTuples(-1)));
         db.deleteAllTuples();
         assertEquals(List.of(), bpms(db.getTopNTuples(-1)));
@@ -173,5 +174,7 @@ public class RecordStoreTest {
         DBTuple t = new DBTuple();
         t.setValue(72, at(2026, Calendar.MARCH, 5, 14, 7), 4, "after a run");
         assertEquals("03-05-2026,02:07 PM,72," + context.getString(R.string.normal) + ",after a run\n", t.toCSV(context));
+        t.setLabel("5 km, \"easy\"\nrun");
+        assertTrue(t.toCSV(context).endsWith(",\"5 km, \"\"easy\"\"\nrun\"\n"));
     }
 }

@@ -1,5 +1,6 @@
 package com.selririx.BMICalculator.alertdialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +134,15 @@ public class rateAlertDialog
 							String strUrl = "market://details?id=" + appPackageName;
 							Uri uri = Uri.parse(strUrl);
 							Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-							context.startActivity(goToMarket);
+							try
+							{
+								context.startActivity(goToMarket);
+							}
+							catch (ActivityNotFoundException e)
+							{
+								// No store app is installed to open the link.
+								e.printStackTrace();
+							}
 
         		}
 						else if (rateValue > 0)
