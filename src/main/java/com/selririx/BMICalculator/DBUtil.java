@@ -169,7 +169,7 @@ public class DBUtil {
         s.moveToFirst();
         while (!s.isAfterLast()) {
             list.add(Integer.toString(Math.round(s.getFloat(0))));
-            list.add(new SimpleDateFormat("MM/dd").format(new java.util.Date(s.getLong(1))));
+            list.add(new SimpleDateFormat("MM/dd").format(new Date(s.getLong(1))));
             s.moveToNext();
         }
         s.close();
@@ -179,7 +179,7 @@ public class DBUtil {
         s.moveToFirst();
         while (!s.isAfterLast()) {
             list.add(Integer.toString(Math.round(s.getFloat(0))));
-            list.add(new SimpleDateFormat("MM/dd").format(new java.util.Date(s.getLong(1))));
+            list.add(new SimpleDateFormat("MM/dd").format(new Date(s.getLong(1))));
             s.moveToNext();
         }
         s.close();
@@ -189,7 +189,7 @@ public class DBUtil {
         s.moveToFirst();
         while (!s.isAfterLast()) {
             list.add(Integer.toString(Math.round(s.getFloat(0))));
-            list.add(new SimpleDateFormat("MM/dd").format(new java.util.Date(s.getLong(1))));
+            list.add(new SimpleDateFormat("MM/dd").format(new Date(s.getLong(1))));
             s.moveToNext();
         }
 

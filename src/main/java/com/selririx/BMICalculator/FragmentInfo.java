@@ -285,10 +285,10 @@ public class FragmentInfo extends Fragment {
         heightSeekbar= v.findViewById(R.id.seekBar2);
         resetHeightSeekbar(context);
 
-        weightLeft=(ImageView)v.findViewById(R.id.imageButton2);
-        weightRight=(ImageView)v.findViewById(R.id.imageButton3);
-        heightLeft=(ImageView)v.findViewById(R.id.imageButton4);
-        heightRight=(ImageView)v.findViewById(R.id.imageButton5);
+        weightLeft=v.findViewById(R.id.imageButton2);
+        weightRight=v.findViewById(R.id.imageButton3);
+        heightLeft=v.findViewById(R.id.imageButton4);
+        heightRight=v.findViewById(R.id.imageButton5);
         weightLeft.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

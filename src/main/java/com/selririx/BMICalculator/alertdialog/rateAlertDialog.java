@@ -32,13 +32,13 @@ public class rateAlertDialog
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_rate, null, false);
 
-		TextView mainTitle_tv = (TextView) view.findViewById(R.id.main_title);
+		TextView mainTitle_tv = view.findViewById(R.id.main_title);
 		mainTitle_tv.setText(context.getString(R.string.rateRequest));
-		rateText = (TextView) view.findViewById(R.id.sub_content);
+		rateText = view.findViewById(R.id.sub_content);
 
 		context.getSharedPreferences(context.getPackageName(), 0);
 
-		final SimpleRatingBar simpleRatingBar = (SimpleRatingBar) view.findViewById(R.id.simple_rating_bar);
+		final SimpleRatingBar simpleRatingBar = view.findViewById(R.id.simple_rating_bar);
 		simpleRatingBar.setListener(new SimpleRatingBar.SimpleRatingBarListener()
 		{
 			@Override
@@ -105,7 +105,7 @@ public class rateAlertDialog
 			@Override
 			public void onShow(DialogInterface dialogInterface)
 			{
-				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
 				{
 
 					@Override
