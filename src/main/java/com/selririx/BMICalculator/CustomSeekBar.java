@@ -39,8 +39,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
         if (mProgressItemsList == null)
             mProgressItemsList = new ArrayList<ProgressItem>();
 
-        ProgressItem progressItem;
-        progressItem = new ProgressItem();
+        ProgressItem progressItem = new ProgressItem();
         progressItem.color = color;
         mProgressItemsList.add(progressItem);
     }
@@ -71,7 +70,6 @@ public class CustomSeekBar extends AppCompatSeekBar {
             int padding = getThumbOffset();
             int width = getWidth() - padding * 2;  // the offset is double to make agree to the thumb position
             int start = padding;
-            int max = maxLength;
             int left;
             int progressItemHeight;
             int progressItemRight;
@@ -86,7 +84,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
                 // Worked example: view 500 wide with thumb offset 20 gives width 460. Ranges
                 // {30,50,20} give segments from 20 to 158, 158 to 388, then the last one
                 // stretched.
-                progressItemRight = (int) (progressItem.progressItemPercentage * width / max);
+                progressItemRight = (int) (progressItem.progressItemPercentage * width / maxLength);
                 progressItemRight += left;
                 // The last segment is forced to end at width + padding (480 in the example) so
                 // integer rounding leaves no gap at the right edge.

@@ -135,8 +135,7 @@ public class DBUtil {
     }
 
     // simple down sampling
-    public List<DBTuple> downsample(List<DBTuple> old) {
-        List<DBTuple> tuples = old;
+    public List<DBTuple> downsample(List<DBTuple> tuples) {
         if (tuples.size() > 100) {
             int samples = tuples.size() / 100;
             int counter = 0;

@@ -107,7 +107,6 @@ public class FragmentInfo extends Fragment {
                 if(!isAdded()){
                     return;
                 }
-                int hrSeekBar=(seekBar.getWidth() - seekBar.getThumbOffset() * 2) * progress /seekBar.getMax();
                 bmi = progress;
                 bmiText.setText("BMI : " + Utility.bmiString(bmi));
                 // Centres the label over the thumb, clamped to stay inside the bar. Example: width
@@ -467,7 +466,6 @@ public class FragmentInfo extends Fragment {
         if (anim != null) anim.cancel();
         if (anim2 != null) anim2.cancel();
         if (anim3 != null) anim3.cancel();
-        bmi = 290;
         isKG=pref.getBoolean("isKG",true);
         isCM=pref.getBoolean("isCM",true);
         weight=Utility.weightInit(pref.getFloat("weight",80f),isKG);

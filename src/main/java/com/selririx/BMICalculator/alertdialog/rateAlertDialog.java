@@ -36,8 +36,6 @@ public class rateAlertDialog
 		mainTitle_tv.setText(context.getString(R.string.rateRequest));
 		rateText = view.findViewById(R.id.sub_content);
 
-		context.getSharedPreferences(context.getPackageName(), 0);
-
 		final SimpleRatingBar simpleRatingBar = view.findViewById(R.id.simple_rating_bar);
 		simpleRatingBar.setListener(new SimpleRatingBar.SimpleRatingBarListener()
 		{
@@ -147,13 +145,6 @@ public class rateAlertDialog
         		}
 						else if (rateValue > 0)
 						{
-
-							int feedbackType = 0;
-
-							if (rateValue == 1)
-								feedbackType = 0;
-							else
-								feedbackType = rateValue;
 
 							context.getSharedPreferences(appPackageName, Context.MODE_PRIVATE).edit().putBoolean("blacklist",true).commit();
 
