@@ -48,21 +48,21 @@ public class FragmentInfo extends Fragment {
     private boolean isKG,  isCM;
     private int weight,height;
     /**
-     * The slider range is goalMin..goalMax in steps of goalUnit, so max progress is (150-10)/1 =
-     * 140 in kg. These bounds are replaced when the weight unit changes.
+     * The slider range is weightMin..weightMax in steps of weightStep, so max progress is
+     * (150-10)/1 = 140 in kg. These bounds are replaced when the weight unit changes.
      */
-    private int goalMin=10;     // in kg
-    private int goalMax=150;    // in kg
-    private int goalUnit=1;
+    private int weightMin=10;     // in kg
+    private int weightMax=150;    // in kg
+    private int weightStep=1;
     /**
      * In ft+in mode height is held in inches (35..82) instead of centimetres.
      */
-    private int goalMin2=90;     // in cm
-    private int goalMax2=210;    // in cm
-    private int goalUnit2=1;
-    private ValueAnimator anim;
-    private ValueAnimator anim2;
-    private ValueAnimator anim3;
+    private int heightMin=90;     // in cm
+    private int heightMax=210;    // in cm
+    private int heightStep=1;
+    private ValueAnimator bmiAnim;
+    private ValueAnimator weightAnim;
+    private ValueAnimator heightAnim;
 
     /**
      * Set while resetUI animates the BMI scale, so the weight and height sliders, which animate at
@@ -95,9 +95,9 @@ public class FragmentInfo extends Fragment {
 
         bmiText=v.findViewById(R.id.hr_value);
         bmiIcon=v.findViewById(R.id.imageView2);
-        Drawable mDrawableMenu = VectorDrawableCompat.create(getResources(), R.drawable.weight, null);
-        bmiIcon.setCompoundDrawablesWithIntrinsicBounds(mDrawableMenu, null, null, null);
-        final int weight_icon_size=mDrawableMenu.getIntrinsicWidth();
+        Drawable weightIcon = VectorDrawableCompat.create(getResources(), R.drawable.weight, null);
+        bmiIcon.setCompoundDrawablesWithIntrinsicBounds(weightIcon, null, null, null);
+        final int weightIconSize=weightIcon.getIntrinsicWidth();
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -120,7 +120,7 @@ public class FragmentInfo extends Fragment {
                 bmiText.setX(x);
 
                 bmiIcon.setText(Utility.getDiff(height, weight, isCM, isKG));
-                float x1 = Math.min(Math.max((float) (actualWidthPx - weight_icon_size / 2), bmiIcon.getPaddingLeft()),seekBar.getWidth()-bmiIcon.getWidth());
+                float x1 = Math.min(Math.max((float) (actualWidthPx - weightIconSize / 2), bmiIcon.getPaddingLeft()),seekBar.getWidth()-bmiIcon.getWidth());
                 bmiIcon.setX(x1);
                 updateTable();
             }
@@ -166,15 +166,15 @@ public class FragmentInfo extends Fragment {
         weight=Utility.weightInit(pref.getFloat("weight",80f),isKG);
         height = Utility.heightInit(pref.getFloat("height",178f),isCM);
 
-        Spinner staticSpinner =  v.findViewById(R.id.spinner1);
-        List<String> list = new ArrayList<String>();
-        list.add("kg");
-        list.add("lb");
+        Spinner weightUnitSpinner =  v.findViewById(R.id.spinner1);
+        List<String> weightUnits = new ArrayList<String>();
+        weightUnits.add("kg");
+        weightUnits.add("lb");
 
-        ArrayAdapter<String> staticAdapter = new ArrayAdapter<String>(getContext(),R.layout.spinner_item, list);
-        staticAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        staticSpinner.setAdapter(staticAdapter);
-        staticSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ArrayAdapter<String> weightUnitAdapter = new ArrayAdapter<String>(getContext(),R.layout.spinner_item, weightUnits);
+        weightUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        weightUnitSpinner.setAdapter(weightUnitAdapter);
+        weightUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View arg1, int position, long id) {
                 // Position 0 is "kg", 1 is "lb". Weight is converted only when the unit really
@@ -188,8 +188,8 @@ public class FragmentInfo extends Fragment {
                     // rereads the stored weight with it.
                     pref.edit().putBoolean("isKG",isKG).commit();
                     weightUnit.setText("KG");
-                    goalMin=10;
-                    goalMax=150;
+                    weightMin=10;
+                    weightMax=150;
 
                 }else {
                     if(isKG){
@@ -198,8 +198,8 @@ public class FragmentInfo extends Fragment {
                     isKG=false;
                     pref.edit().putBoolean("isKG",isKG).commit();
                     weightUnit.setText("LB");
-                    goalMin=20;
-                    goalMax=330;
+                    weightMin=20;
+                    weightMax=330;
                 }
                 resetWeightSeekBar(context);
                 resetUI(0);
@@ -209,29 +209,29 @@ public class FragmentInfo extends Fragment {
 
             }
         });
-        // goalMin and goalMax must be set here because resetWeightSeekBar below reads them. The
+        // weightMin and weightMax must be set here because resetWeightSeekBar below reads them. The
         // listener above may also fire for this initial selection.
         if(isKG){
-            staticSpinner.setSelection(0);
+            weightUnitSpinner.setSelection(0);
             weightUnit.setText("KG");
-            goalMin=10;
-            goalMax=150;
+            weightMin=10;
+            weightMax=150;
          }else{
-            staticSpinner.setSelection(1);
+            weightUnitSpinner.setSelection(1);
             weightUnit.setText("LB");
-            goalMin=20;
-            goalMax=330;
+            weightMin=20;
+            weightMax=330;
         }
 
-        Spinner staticSpinner2 =  v.findViewById(R.id.spinner3);
-        List<String> list2 = new ArrayList<String>();
-        list2.add("cm");
-        list2.add("ft+in");
+        Spinner heightUnitSpinner =  v.findViewById(R.id.spinner3);
+        List<String> heightUnits = new ArrayList<String>();
+        heightUnits.add("cm");
+        heightUnits.add("ft+in");
 
-        ArrayAdapter<String> staticAdapter2 = new ArrayAdapter<String>(getContext(),R.layout.spinner_item, list2);
-        staticAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        staticSpinner2.setAdapter(staticAdapter2);
-        staticSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ArrayAdapter<String> heightUnitAdapter = new ArrayAdapter<String>(getContext(),R.layout.spinner_item, heightUnits);
+        heightUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        heightUnitSpinner.setAdapter(heightUnitAdapter);
+        heightUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View arg1, int position, long id) {
                 if(position==0){
@@ -240,8 +240,8 @@ public class FragmentInfo extends Fragment {
                     }
                     isCM=true;
                     pref.edit().putBoolean("isCM",isCM).commit();
-                    goalMin2=90;
-                    goalMax2=210;
+                    heightMin=90;
+                    heightMax=210;
 
                 }else {
                     if(isCM){
@@ -249,8 +249,8 @@ public class FragmentInfo extends Fragment {
                     }
                     isCM=false;
                     pref.edit().putBoolean("isCM",isCM).commit();
-                    goalMin2=35;
-                    goalMax2=82;
+                    heightMin=35;
+                    heightMax=82;
                 }
                 resetHeightSeekbar(context);
                 resetUI(0);
@@ -261,20 +261,20 @@ public class FragmentInfo extends Fragment {
             }
         });
         if(isCM){
-            staticSpinner2.setSelection(0);
-            goalMin2=90;
-            goalMax2=210;
+            heightUnitSpinner.setSelection(0);
+            heightMin=90;
+            heightMax=210;
         }else{
-            staticSpinner2.setSelection(1);
-            goalMin2=35;
-            goalMax2=82;
+            heightUnitSpinner.setSelection(1);
+            heightMin=35;
+            heightMax=82;
         }
 
 
         // Ordered from the highest band (index 0) to the lowest, matching the color and zone
         // indexes.
         String[] levels = new String[] {"> 40","35-40", "30-35", "25-30", "18.5-25", "17-18.5","< 17" };
-        String[] miles=Utility.weightRange(height,isKG,isCM);
+        String[] weightRanges=Utility.weightRange(height,isKG,isCM);
 
         weightText= v.findViewById(R.id.textView0);
         weightSeekbar= v.findViewById(R.id.seekBar);
@@ -294,29 +294,29 @@ public class FragmentInfo extends Fragment {
                 // setProgress runs the slider listener synchronously, which updates weight. The
                 // save below therefore stores the new value. Progress is clamped at 0, the slider
                 // minimum.
-                weightSeekbar.setProgress(Math.max(weight-1-goalMin,0));
+                weightSeekbar.setProgress(Math.max(weight-1-weightMin,0));
                 pref.edit().putFloat("weight",Utility.weightSave(weight,isKG)).commit();
             }
         });
         weightRight.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // goalMax-goalMin equals the slider max while goalUnit is 1.
-                weightSeekbar.setProgress(Math.min(weight+1-goalMin,goalMax-goalMin));
+                // weightMax-weightMin equals the slider max while weightStep is 1.
+                weightSeekbar.setProgress(Math.min(weight+1-weightMin,weightMax-weightMin));
                 pref.edit().putFloat("weight",Utility.weightSave(weight,isKG)).commit();
             }
         });
         heightLeft.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                heightSeekbar.setProgress(Math.max(height-1-goalMin2,0));
+                heightSeekbar.setProgress(Math.max(height-1-heightMin,0));
                 pref.edit().putFloat("height",Utility.heightSave(height,isCM)).commit();
             }
         });
         heightRight.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                heightSeekbar.setProgress(Math.min(height+1-goalMin2,goalMax2-goalMin2));
+                heightSeekbar.setProgress(Math.min(height+1-heightMin,heightMax-heightMin));
                 pref.edit().putFloat("height",Utility.heightSave(height,isCM)).commit();
             }
         });
@@ -356,7 +356,7 @@ public class FragmentInfo extends Fragment {
             tr.addView(t3);
 
             TextView t2= new TextView(context);
-            t2.setText(miles[i]);
+            t2.setText(weightRanges[i]);
             texts[i]=t2;
             t2.setLayoutParams(trp);
             t2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -382,7 +382,7 @@ public class FragmentInfo extends Fragment {
         // Detached first because setMax can clamp the progress and fire the listener. That would
         // turn the clamped progress into a new height before the height is repositioned.
         heightSeekbar.setOnSeekBarChangeListener(null);
-        heightSeekbar.setMax((goalMax2 - goalMin2) / goalUnit2);
+        heightSeekbar.setMax((heightMax - heightMin) / heightStep);
         heightSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             int progressChanged = 0;
             @Override
@@ -392,10 +392,10 @@ public class FragmentInfo extends Fragment {
                 }
                 progressChanged = progress;
                 // Example in cm: progress 88 gives 90 + 1*88 = 178.
-                height = goalMin2 + goalUnit2 * progressChanged; // value of the seekbar starting from 0
+                height = heightMin + heightStep * progressChanged; // value of the seekbar starting from 0
                 heightText.setText(Html.fromHtml("<b>" + getString(R.string.height) + "</b> : " + Utility.height(height,isCM)));
-                int hrSeekBar=(seekBar.getWidth() - seekBar.getThumbOffset() * 2) * progress /seekBar.getMax();
-                float x = Math.min(Math.max((float) (seekBar.getX() + hrSeekBar + seekBar.getThumbOffset() / 2 - heightText.getWidth() / 2), heightText.getPaddingLeft()),seekBar.getWidth()-heightText.getWidth());
+                int thumbPos=(seekBar.getWidth() - seekBar.getThumbOffset() * 2) * progress /seekBar.getMax();
+                float x = Math.min(Math.max((float) (seekBar.getX() + thumbPos + seekBar.getThumbOffset() / 2 - heightText.getWidth() / 2), heightText.getPaddingLeft()),seekBar.getWidth()-heightText.getWidth());
                 heightText.setX(x);
                 updateTable();
                 // Skipped during resetUI so only the 0..bmi animation moves the scale.
@@ -409,20 +409,20 @@ public class FragmentInfo extends Fragment {
             // Height is saved only when the drag ends, not on every step. The arrow buttons save
             // on their own.
             public void onStopTrackingTouch(SeekBar seekBar){
-                int val2=goalMin2+goalUnit2*progressChanged;
-                pref.edit().putFloat("height",Utility.heightSave(val2,isCM)).commit();
+                int newHeight=heightMin+heightStep*progressChanged;
+                pref.edit().putFloat("height",Utility.heightSave(newHeight,isCM)).commit();
             }
         });
 
         // Puts the thumb at the current height. The SeekBar clamps values outside 0..max.
-        heightSeekbar.setProgress(height-goalMin2);
+        heightSeekbar.setProgress(height-heightMin);
     }
 
     private void resetWeightSeekBar(final Context context){
         // Same reason as in resetHeightSeekbar: setMax could otherwise fire the old listener with
         // a clamped progress.
         weightSeekbar.setOnSeekBarChangeListener(null);
-        weightSeekbar.setMax((goalMax - goalMin) / goalUnit);
+        weightSeekbar.setMax((weightMax - weightMin) / weightStep);
         weightSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             int progressChanged = 0;
              // This is the first call on creation, and it runs before the table exists.
@@ -433,10 +433,10 @@ public class FragmentInfo extends Fragment {
                  }
                 progressChanged = progress;
                 // Example in lb: progress 156 gives 20 + 156 = 176.
-                weight = goalMin + goalUnit * progressChanged; // value of the seekbar starting from 0
+                weight = weightMin + weightStep * progressChanged; // value of the seekbar starting from 0
                 weightText.setText( Html.fromHtml("<b>" + getString(R.string.weight) + "</b> : <b>" + weight + "</b> <i>"+ Utility.weightUnit(isKG)+"</i>"));
-                int hrSeekBar=(seekBar.getWidth() - seekBar.getThumbOffset() * 2) * progress /seekBar.getMax();
-                float x = Math.min(Math.max((float) (seekBar.getX() + hrSeekBar + seekBar.getThumbOffset() / 2 - weightText.getWidth() / 2), weightText.getPaddingLeft()),seekBar.getWidth()-weightText.getWidth());
+                int thumbPos=(seekBar.getWidth() - seekBar.getThumbOffset() * 2) * progress /seekBar.getMax();
+                float x = Math.min(Math.max((float) (seekBar.getX() + thumbPos + seekBar.getThumbOffset() / 2 - weightText.getWidth() / 2), weightText.getPaddingLeft()),seekBar.getWidth()-weightText.getWidth());
                 weightText.setX(x);
                 if(!disableAnimation){
                     bmi=Utility.calBMI(height,weight,isCM,isKG);
@@ -449,11 +449,11 @@ public class FragmentInfo extends Fragment {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar){
-                int val2=goalMin+goalUnit*progressChanged;
-                pref.edit().putFloat("weight",Utility.weightSave(val2,isKG)).commit();
+                int newWeight=weightMin+weightStep*progressChanged;
+                pref.edit().putFloat("weight",Utility.weightSave(newWeight,isKG)).commit();
             }
         });
-        weightSeekbar.setProgress(weight-goalMin);
+        weightSeekbar.setProgress(weight-weightMin);
     }
 
     /**
@@ -463,9 +463,9 @@ public class FragmentInfo extends Fragment {
      */
     public void resetUI(final int modic){
         // A call while the last one still animates stops its animators first.
-        if (anim != null) anim.cancel();
-        if (anim2 != null) anim2.cancel();
-        if (anim3 != null) anim3.cancel();
+        if (bmiAnim != null) bmiAnim.cancel();
+        if (weightAnim != null) weightAnim.cancel();
+        if (heightAnim != null) heightAnim.cancel();
         isKG=pref.getBoolean("isKG",true);
         isCM=pref.getBoolean("isCM",true);
         weight=Utility.weightInit(pref.getFloat("weight",80f),isKG);
@@ -474,11 +474,11 @@ public class FragmentInfo extends Fragment {
 
         // Runs 1000 ms, longer than the 800 ms slider animations. disableAnimation is only cleared
         // at its end, so the slider ticks never move the scale.
-        anim = ValueAnimator.ofInt(0, bmi);
-        anim.setDuration(1000L);
+        bmiAnim = ValueAnimator.ofInt(0, bmi);
+        bmiAnim.setDuration(1000L);
         disableAnimation=true;
 
-        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        bmiAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animProgress = (Integer) animation.getAnimatedValue();
@@ -486,19 +486,19 @@ public class FragmentInfo extends Fragment {
                     seekbar.setProgress(animProgress);
             }
         });
-        anim.addListener(new AnimatorListenerAdapter() {
+        bmiAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 disableAnimation=false;
             }
         });
-        anim.start();
+        bmiAnim.start();
 
         // Each tick goes through the slider listener, which rewrites weight. It ends back at the
-        // loaded weight only if that weight lies within goalMin..goalMax.
-        anim2 = ValueAnimator.ofInt(0, weight-goalMin);
-        anim2.setDuration(800L);
-        anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        // loaded weight only if that weight lies within weightMin..weightMax.
+        weightAnim = ValueAnimator.ofInt(0, weight-weightMin);
+        weightAnim.setDuration(800L);
+        weightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animProgress = (Integer) animation.getAnimatedValue();
@@ -508,9 +508,9 @@ public class FragmentInfo extends Fragment {
         });
 
 
-        anim3 = ValueAnimator.ofInt(0, height-goalMin2);
-        anim3.setDuration(800L);
-        anim3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        heightAnim = ValueAnimator.ofInt(0, height-heightMin);
+        heightAnim.setDuration(800L);
+        heightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animProgress = (Integer) animation.getAnimatedValue();
@@ -519,9 +519,9 @@ public class FragmentInfo extends Fragment {
             }
         });
 
-        anim.start();
-        anim2.start();
-        anim3.start();
+        bmiAnim.start();
+        weightAnim.start();
+        heightAnim.start();
     }
 
     /**
@@ -529,12 +529,12 @@ public class FragmentInfo extends Fragment {
      * index matches. An index outside 0..6 leaves every row grey.
      */
     private void updateTable(){
-        String[] miles=Utility.weightRange(height,isKG,isCM);
+        String[] weightRanges=Utility.weightRange(height,isKG,isCM);
         int newIndex=Utility.weightRangeMatch(height,weight,isKG,isCM);
         for(int i=0;i<texts.length;i++){
             // Null until onCreateView has built the rows, but slider listeners call this earlier.
             if(texts[i]!=null){
-                texts[i].setText(miles[i]);
+                texts[i].setText(weightRanges[i]);
                 if(i==newIndex){
                     texts[i].setTypeface(null, Typeface.BOLD);
                     texts[i].setTextColor(getResources().getColor(R.color.colorAccent));
