@@ -20,9 +20,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "label string, "
                     + "meta string);";
 
-    public static final String DATABASE_INDEX1 = "Create Index if not exists time_idx ON " + TABLE_NAME
+    public static final String DATABASE_TIME_INDEX = "Create Index if not exists time_idx ON " + TABLE_NAME
             + "(time);";
-    public static final String DATABASE_INDEX2 = "Create Index if not exists hrz_idx ON " + TABLE_NAME
+    public static final String DATABASE_HRZ_INDEX = "Create Index if not exists hrz_idx ON " + TABLE_NAME
             + "(hrz);";
 
 
@@ -33,8 +33,8 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database) {
         database.execSQL(DATABASE_CREATE);
-        database.execSQL(DATABASE_INDEX1);
-        database.execSQL(DATABASE_INDEX2);
+        database.execSQL(DATABASE_TIME_INDEX);
+        database.execSQL(DATABASE_HRZ_INDEX);
     }
 
     /**

@@ -91,18 +91,17 @@ public class DBUtil {
     }
 
     /**
-     * Here sum counts the tuples and count totals their bpm. The tiny addend makes an empty list
-     * return 0 rather than divide by zero. Example: 70 and 80 give 150/2.00001, which rounds to
-     * 75.
+     * The tiny addend makes an empty list return 0 rather than divide by zero. Example: 70 and 80
+     * give 150/2.00001, which rounds to 75.
      */
     public int getAvg(List<DBTuple> list) {
-        int sum = 0;
         int count = 0;
+        int sum = 0;
         for (DBTuple lt : list) {
-            ++sum;
-            count += lt.getBpm();
+            ++count;
+            sum += lt.getBpm();
         }
-        return Math.round(count / (sum + 0.00001f));
+        return Math.round(sum / (count + 0.00001f));
     }
 
     // Select source record within a time range
